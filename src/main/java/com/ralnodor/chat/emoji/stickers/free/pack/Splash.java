@@ -1,0 +1,577 @@
+package com.ralnodor.chat.emoji.stickers.free.pack;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.d;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.c_2;
+import com.google.firebase.database.b_2;
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.g_2;
+import com.google.firebase.database.p;
+import com.wang.avi.AVLoadingIndicatorView;
+import com.ralnodor.chat.emoji.stickers.free.pack.WhatsAppBasedCode.AllStickersModel;
+import com.ralnodor.chat.emoji.stickers.free.pack.WhatsAppBasedCode.StickerPackOnlineActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Launch screen. On first run it shows an intro slider and waits for the start button. On later
+ * runs it loads sticker data straight away, then shows an ad if one is ready, then opens
+ * StickerPackOnlineActivity.
+ */
+public class Splash extends d {
+
+    TextView privacy_policy, terms_and_conditions;
+
+    RelativeLayout info_lay, network_conn_lay, start_lay;
+    Button letsgo;
+
+    SharedPreferences.Editor editor2;
+
+    public static boolean isFirst;
+    private InterstitialAd interstitial;
+
+    Activity activity;
+    List<String> permissionsNeeded;
+
+    SharedPreferences app_Preferences1;
+
+    ViewPager viewPager;
+    TabLayout indicator;
+
+    ImageView nonet_image, reload_connection;
+    AVLoadingIndicatorView progress;
+
+    AnimationDrawable animationDrawable;
+
+    public static ArrayList<PredataModel> stickerprelist;
+
+    Runnable runnable;
+    Handler handler;
+
+    d_2 root_db;
+
+    public static Map<String, ArrayList<AllStickersModel>> AllCategoryList;
+    public static Map<String, ArrayList<AllStickersModel>> TrendingCategoryList;
+
+    public static ArrayList<String> AllCatKeyNames;
+    public static ArrayList<String> TrendingCatKeyNames;
+
+    private InterstitialAd interstitial2;
+    private SampleApplication admobApp;
+
+    /**
+     * Shows the page at url in a WebView inside a dialog with a single Close button.
+     */
+    public void alertDialog(String url, String title) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+
+        WebView wv = new WebView(this);
+        wv.loadUrl(url);
+        wv.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Loading the link in the same view keeps navigation inside the dialog.
+                view.loadUrl(url);
+
+                return true;
+            }
+        });
+
+        builder.setView(wv);
+        builder.setNeutralButton("Close", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.show();
+    }
+
+    /**
+     * Intro slides in order. SliderTimer wraps after the last index, here 3.
+     */
+    int[] numbersinc = {R.drawable.screen1, R.drawable.screen2, R.drawable.screen3, R.drawable.screen4};
+
+    /**
+     * Fills the static AllCategoryList and AllCatKeyNames, then chains to the Trending load. It
+     * also sets root_db, which allstickerpredata_Trending depends on, so this must run first.
+     */
+    public void allstickerpredata() {
+
+        startAnim();
+        root_db = g_2.a().b();
+
+        //get All Category Stickers details
+        root_db.a("AllCategoryStickers").a(new p() {
+            @Override
+            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+
+                for (com.google.firebase.database.a_2 sndata : dataSnapshot.c()) {
+
+                    //Category Key
+                    String Zodiac_Sign = sndata.a.a();
+
+                    for (com.google.firebase.database.a_2 sndata1 : sndata.c()) {
+
+                        //All List under category
+                        String key = sndata1.a.a();
+
+                        dataSnapshot.a(Zodiac_Sign).a(key);
+                        int ObjCount = (int) dataSnapshot.a(Zodiac_Sign).a(key).b();
+
+                        ArrayList<AllStickersModel> arrayList = new ArrayList<>();
+
+                        for (com.google.firebase.database.a_2 sndata2 : dataSnapshot.a(Zodiac_Sign).a(key).c()) {
+
+                            // A list is stored only when the add about to happen brings its size
+                            // to ObjCount. With ObjCount 3, the put runs on the third entry, so
+                            // each key is stored once. A key with no entries never reaches the map
+                            // or the name list. If the same key appears under two categories, the
+                            // name is added twice and the map keeps the later list.
+                            if (ObjCount == arrayList.size() + 1) {
+
+                                arrayList.add(sndata2.a(AllStickersModel.class));
+                                AllCategoryList.put(key, arrayList);
+                                AllCatKeyNames.add(key);
+
+                            } else {
+                                arrayList.add(sndata2.a(AllStickersModel.class));
+                            }
+
+                        }
+                    }
+
+                }
+
+                // Data arrived, so cancel the pending slow-connection toast.
+                handler.removeCallbacks(runnable);
+                // Trending starts only after this callback finishes, so both maps are filled
+                // before the next screen opens.
+                allstickerpredata_Trending();
+            }
+
+            @Override
+            public void onCancelled(b_2 databaseError) {
+            }
+        });
+
+    }
+
+    /**
+     * Same walk as allstickerpredata, filling TrendingCategoryList and TrendingCatKeyNames. Only
+     * the completed Trending load goes on to callAd.
+     */
+    public void allstickerpredata_Trending() {
+
+        root_db.a("TrendingStickers").a(new p() {
+            @Override
+            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+
+                for (com.google.firebase.database.a_2 sndata : dataSnapshot.c()) {
+
+                    //Category Key
+                    String Zodiac_Sign = sndata.a.a();
+
+                    for (com.google.firebase.database.a_2 sndata1 : sndata.c()) {
+
+                        //All List under category
+                        String key = sndata1.a.a();
+
+                        dataSnapshot.a(Zodiac_Sign).a(key);
+                        int ObjCount = (int) dataSnapshot.a(Zodiac_Sign).a(key).b();
+
+                        ArrayList<AllStickersModel> arrayList = new ArrayList<>();
+
+                        for (com.google.firebase.database.a_2 sndata2 : dataSnapshot.a(Zodiac_Sign).a(key).c()) {
+
+                            if (ObjCount == arrayList.size() + 1) {
+
+                                arrayList.add(sndata2.a(AllStickersModel.class));
+                                TrendingCategoryList.put(key, arrayList);
+                                TrendingCatKeyNames.add(key);
+
+                            } else {
+                                arrayList.add(sndata2.a(AllStickersModel.class));
+                            }
+
+                        }
+                    }
+
+                }
+
+                handler.removeCallbacks(runnable);
+                callAd();
+            }
+
+            @Override
+            public void onCancelled(b_2 databaseError) {
+            }
+        });
+
+    }
+
+    /**
+     * Leaves the splash. It tries the app-wide ad first, then the splash ad, then the backup ad.
+     * If none is ready or the device is offline, it opens the next screen at once. When an ad is
+     * shown, that ad's close listener opens the next screen.
+     */
+    public void callAd() {
+
+        stopAnim();
+
+        try {
+
+            if (Utils.isConnectingToInternet(getApplicationContext())) {
+
+                if (admobApp.isAdLoaded()) {
+                    admobApp.displayLoadedAd();
+                    // The next screen opens from here, when the app-wide ad closes.
+                    admobApp.mInterstitialAd.setAdListener(new AdListener() {
+
+                        @Override
+                        public void onAdClosed() {
+                            Intent intent = new Intent(Splash.this, StickerPackOnlineActivity.class);
+                            startActivity(intent);
+                        }
+                    });
+
+                } else if (interstitial.isLoaded()) {
+                    displayInterstitial1();
+
+                } else if (interstitial2.isLoaded()) {
+                    displayInterstitial2();
+
+                } else {
+                    startActivity(new Intent(this, StickerPackOnlineActivity.class));
+                }
+
+            } else {
+                startActivity(new Intent(this, StickerPackOnlineActivity.class));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Does nothing if the ad is not loaded, so it can be called at any time.
+     */
+    public void displayInterstitial1() {
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
+    }
+
+    public void displayInterstitial2() {
+        if (interstitial2.isLoaded()) {
+            interstitial2.show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The no-title request must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.splash);
+
+        info_lay = findViewById(R.id.info_lay);
+        info_lay.setVisibility(View.GONE);
+
+        c_2.a(this);
+
+        // These static fields are recreated on every launch of this screen. Other screens read
+        // them after the loads finish.
+        AllCategoryList = new HashMap<>();
+        TrendingCategoryList = new HashMap<>();
+        AllCatKeyNames = new ArrayList<>();
+        TrendingCatKeyNames = new ArrayList<>();
+
+        progress = findViewById(R.id.avi);
+        stickerprelist = new ArrayList<>();
+
+        nonet_image = findViewById(R.id.nonet_image);
+        reload_connection = findViewById(R.id.reload_connection);
+        network_conn_lay = findViewById(R.id.network_conn_lay);
+
+        nonet_image.setBackgroundResource(R.drawable.frame_animation);
+        animationDrawable = (AnimationDrawable) nonet_image.getBackground();
+
+        animationDrawable.start();
+
+        reload_connection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Utils.isConnectingToInternet(getApplicationContext())) {
+
+                    network_conn_lay.setVisibility(View.GONE);
+
+                    allstickerpredata();
+
+                } else {
+                    network_conn_lay.setVisibility(View.VISIBLE);
+                    Toast.makeText(Splash.this, "Check network connection.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        try {
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(getResources().getString(R.string.admob_fullscreen_splash));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
+        } catch (Exception e) {
+        }
+
+        // Closing this ad is what moves the user on when callAd picks it.
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+
+
+            }
+
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+
+                Intent intent = new Intent(Splash.this, StickerPackOnlineActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        try {
+            interstitial2 = new InterstitialAd(this);
+            interstitial2.setAdUnitId(getResources().getString(R.string.admob_fullscreen_splash_backup));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial2.loadAd(adRequest);
+        } catch (Exception e) {
+        }
+
+        interstitial2.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+
+            }
+
+            @Override
+            public void onAdClosed() {
+                Intent intent = new Intent(Splash.this, StickerPackOnlineActivity.class);
+                startActivity(intent);
+
+            }
+
+            // Requests again on every failure, with no limit, for as long as the listener is
+            // attached.
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitial2.loadAd(adRequest);
+
+            }
+        });
+
+        // Starts loading the app-wide ad now, so it has time to be ready by callAd.
+        admobApp = (SampleApplication) getApplication();
+        admobApp.createWallAd();
+        admobApp.requestNewInterstitial();
+
+        permissionsNeeded = new ArrayList<>();
+
+        app_Preferences1 = PreferenceManager.getDefaultSharedPreferences(this);
+
+        letsgo = findViewById(R.id.letsgo);
+        terms_and_conditions = findViewById(R.id.terms_and_conditions);
+        privacy_policy = findViewById(R.id.privacy);
+
+        // A missing preference counts as a first run.
+        isFirst = app_Preferences1.getBoolean("isfirst_time", true);
+        start_lay = findViewById(R.id.start_lay);
+
+        letsgo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                info_lay.setVisibility(View.GONE);
+
+                editor2 = app_Preferences1.edit();
+                editor2.putBoolean("isfirst_time", false);
+                // commit writes synchronously, so the next launch skips the intro even if the app
+                // closes right after.
+                editor2.commit();
+
+                letsgo.setVisibility(View.GONE);
+                terms_and_conditions.setVisibility(View.GONE);
+                privacy_policy.setVisibility(View.GONE);
+                start_lay.setVisibility(View.GONE);
+
+                // Without a connection, the retry layout is shown and reload_connection starts the
+                // load later.
+                if (Utils.isConnectingToInternet(getApplicationContext())) {
+                    allstickerpredata();
+
+                } else {
+                    network_conn_lay.setVisibility(View.VISIBLE);
+                    Toast.makeText(Splash.this, "Check network connection.", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        terms_and_conditions.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Utils.isConnectingToInternet(getApplicationContext())) {
+
+                    try {
+
+                        alertDialog(String.format("http://legal.example/moreapps/terms-and-conditions.html"), "Terms and Conditions");
+
+                    } catch (Exception e) {
+                    }
+
+                } else {
+                    Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
+                }
+
+            }
+        });
+
+        privacy_policy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Utils.isConnectingToInternet(getApplicationContext())) {
+
+                    try {
+                        alertDialog(String.format("http://legal.example/moreapps/Privacy-Policy.html"), "Privacy Policy");
+
+                    } catch (Exception e) {
+                    }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        // Returning users never see the intro or its buttons. The slider only auto-advances on a
+        // first run.
+        if (!isFirst) {
+            letsgo.setVisibility(View.GONE);
+            terms_and_conditions.setVisibility(View.GONE);
+            privacy_policy.setVisibility(View.GONE);
+            start_lay.setVisibility(View.GONE);
+        } else {
+            info_lay.setVisibility(View.VISIBLE);
+            // First slide change after 2 s, then every 4 s.
+            new Timer().scheduleAtFixedRate(new SliderTimer(), 2000, 4000);
+        }
+
+        if (Utils.isConnectingToInternet(getApplicationContext())) {
+
+            // On a first run, the load waits for the start button.
+            if (!isFirst)
+                allstickerpredata();
+
+        } else {
+            network_conn_lay.setVisibility(View.VISIBLE);
+            Toast.makeText(Splash.this, "Check network connection.", Toast.LENGTH_SHORT).show();
+        }
+
+        handler = new Handler();
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Splash.this, "Slow internet or Check your network connection", Toast.LENGTH_SHORT).show();
+            }
+        };
+
+        // Shows a hint if no data callback has removed this within 7 s.
+        handler.postDelayed(runnable, 7000);// delay before execute runnable
+
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+
+        viewPager.setAdapter(new SliderAdapter(this, numbersinc));
+        indicator.a(viewPager, false);
+
+    }
+
+    class SliderTimer extends TimerTask {
+
+        private SliderTimer() {
+        }
+
+        @Override
+        public void run() {
+            // The timer runs on its own thread. Page changes are posted to the UI thread because
+            // views are only touched there.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Advances one page, or returns to 0 from the last. With 4 slides: 0, 1, 2, 3,
+                    // 0.
+                    if (viewPager.getCurrentItem() < numbersinc.length - 1) {
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                    } else {
+                        viewPager.setCurrentItem(0);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Shown while the database loads, then hidden in callAd.
+     */
+    void startAnim() {
+        progress.setVisibility(View.VISIBLE);
+        progress.show();
+    }
+
+    void stopAnim() {
+        progress.setVisibility(View.INVISIBLE);
+        progress.hide();
+    }
+
+}
