@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -48,7 +48,7 @@ import java.util.TimerTask;
  * runs it loads sticker data straight away, then shows an ad if one is ready, then opens
  * StickerPackOnlineActivity.
  */
-public class Splash extends d {
+public class Splash extends AppCompatActivity {
 
     TextView privacy_policy, terms_and_conditions;
 
@@ -528,7 +528,7 @@ public class Splash extends d {
         indicator = findViewById(R.id.indicator);
 
         viewPager.setAdapter(new SliderAdapter(this, numbersinc));
-        indicator.a(viewPager, false);
+        indicator.setupWithViewPager(viewPager, false);
 
     }
 

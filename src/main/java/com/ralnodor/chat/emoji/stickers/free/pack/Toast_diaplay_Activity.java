@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Short full-screen notice with an animated image. It closes itself after 3 s, or sooner on touch.
  */
-public class Toast_diaplay_Activity extends d {
+public class Toast_diaplay_Activity extends AppCompatActivity {
 
     TextView heading_toast, sub_heading_toast;
     RelativeLayout main_lay;

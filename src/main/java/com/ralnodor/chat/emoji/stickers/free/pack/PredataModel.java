@@ -1,0 +1,7 @@
+package com.ralnodor.chat.emoji.stickers.free.pack;
+
+/**
+ * Element type of Splash.stickerprelist.
+ */
+public class PredataModel {
+}

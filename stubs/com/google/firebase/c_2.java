@@ -1,0 +1,13 @@
+package com.google.firebase;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Firebase app initialiser, which is not served. The stand-in database needs no
+ * set-up: it reads the JSON file that the system property firebase.database names.
+ */
+public class c_2 {
+
+    public static void a(Context context) {
+    }
+}
