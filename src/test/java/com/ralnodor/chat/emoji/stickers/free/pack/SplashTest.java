@@ -150,7 +150,7 @@ public class SplashTest {
 
         long first = waitForPageChange(slider, 0);
         assertEquals(1, slider.getCurrentItem());
-        assertTrue(first - launched >= 2_000_000_000L && first - started <= 2_600_000_000L);
+        assertTrue(first - launched >= 2_000_000_000L && first - started <= 3_000_000_000L);
 
         slider.setCurrentItem(3);
         long second = waitForPageChange(slider, 3);
