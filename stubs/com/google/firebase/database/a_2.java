@@ -81,7 +81,7 @@ public class a_2 {
                 keys.add(String.valueOf(i));
             }
         }
-        keys.removeIf(key -> child(value, key) == null || child(value, key) == JSONObject.NULL);
+        keys.removeIf(key -> child(value, key) == JSONObject.NULL);
         keys.sort(a_2::compareKeys);
         return keys;
     }
