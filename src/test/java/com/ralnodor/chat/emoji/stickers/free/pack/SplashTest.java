@@ -87,10 +87,11 @@ public class SplashTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    private static void assertOpensPackList(Splash splash) {
+    private static Intent assertOpensPackList(Splash splash) {
         Intent next = nextScreen(splash);
         assertNotNull("the next screen opens", next);
         assertEquals(StickerPackOnlineActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
@@ -106,8 +107,7 @@ public class SplashTest {
         assertEquals(3, Splash.TrendingCategoryList.get("GoodMorning").size());
         assertTrue(visibility(splash, R.id.avi) != View.VISIBLE);
 
-        Intent next = nextScreen(splash);
-        assertEquals(StickerPackOnlineActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = assertOpensPackList(splash);
         StickerPackOnlineActivity packs = Robolectric.buildActivity(StickerPackOnlineActivity.class, next).setup().get();
         ViewGroup content = packs.findViewById(android.R.id.content);
         ListAdapter adapter = ((ListView) content.getChildAt(0)).getAdapter();
