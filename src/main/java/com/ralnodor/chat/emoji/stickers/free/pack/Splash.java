@@ -77,6 +77,7 @@ public class Splash extends AppCompatActivity {
 
     Runnable runnable;
     Handler handler;
+    Timer timer;
 
     d_2 root_db;
 
@@ -183,14 +184,18 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void onCancelled(b_2 databaseError) {
+                // The read failed: stop the loader and offer the retry, as when offline.
+                stopAnim();
+                network_conn_lay.setVisibility(View.VISIBLE);
+                Toast.makeText(Splash.this, "Check network connection.", Toast.LENGTH_SHORT).show();
             }
         });
 
     }
 
     /**
-     * Same walk as allstickerpredata, filling TrendingCategoryList and TrendingCatKeyNames. Only
-     * the completed Trending load goes on to callAd.
+     * Same walk as allstickerpredata, filling TrendingCategoryList and TrendingCatKeyNames. The
+     * Trending load goes on to callAd whether it completes or fails.
      */
     public void allstickerpredata_Trending() {
 
@@ -236,6 +241,7 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void onCancelled(b_2 databaseError) {
+                callAd();
             }
         });
 
@@ -263,6 +269,7 @@ public class Splash extends AppCompatActivity {
                         public void onAdClosed() {
                             Intent intent = new Intent(Splash.this, StickerPackOnlineActivity.class);
                             startActivity(intent);
+                            finish();
                         }
                     });
 
@@ -274,10 +281,12 @@ public class Splash extends AppCompatActivity {
 
                 } else {
                     startActivity(new Intent(this, StickerPackOnlineActivity.class));
+                    finish();
                 }
 
             } else {
                 startActivity(new Intent(this, StickerPackOnlineActivity.class));
+                finish();
             }
 
         } catch (Exception e) {
@@ -372,6 +381,7 @@ public class Splash extends AppCompatActivity {
 
                 Intent intent = new Intent(Splash.this, StickerPackOnlineActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -393,6 +403,7 @@ public class Splash extends AppCompatActivity {
             public void onAdClosed() {
                 Intent intent = new Intent(Splash.this, StickerPackOnlineActivity.class);
                 startActivity(intent);
+                finish();
 
             }
 
@@ -445,6 +456,7 @@ public class Splash extends AppCompatActivity {
                 // load later.
                 if (Utils.isConnectingToInternet(getApplicationContext())) {
                     allstickerpredata();
+                    handler.postDelayed(runnable, 7000);
 
                 } else {
                     network_conn_lay.setVisibility(View.VISIBLE);
@@ -499,7 +511,8 @@ public class Splash extends AppCompatActivity {
         } else {
             info_lay.setVisibility(View.VISIBLE);
             // First slide change after 2 s, then every 4 s.
-            new Timer().scheduleAtFixedRate(new SliderTimer(), 2000, 4000);
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new SliderTimer(), 2000, 4000);
         }
 
         if (Utils.isConnectingToInternet(getApplicationContext())) {
@@ -521,8 +534,10 @@ public class Splash extends AppCompatActivity {
             }
         };
 
-        // Shows a hint if no data callback has removed this within 7 s.
-        handler.postDelayed(runnable, 7000);// delay before execute runnable
+        // Shows a hint if no data callback has removed this within 7 s. On a first run, letsgo
+        // posts it when the load starts.
+        if (!isFirst)
+            handler.postDelayed(runnable, 7000);// delay before execute runnable
 
         viewPager = findViewById(R.id.viewPager);
         indicator = findViewById(R.id.indicator);
@@ -559,6 +574,8 @@ public class Splash extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     /**

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,7 @@ public class SplashTest {
         Intent next = nextScreen(splash);
         assertNotNull("the next screen opens", next);
         assertEquals(StickerPackOnlineActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("back does not return to the splash", splash.isFinishing());
         return next;
     }
 
@@ -126,6 +128,8 @@ public class SplashTest {
         assertEquals(4, ((TabLayout) splash.findViewById(R.id.indicator)).getTabCount());
         assertTrue(Splash.AllCatKeyNames.isEmpty());
         assertNull(nextScreen(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertFalse("no load, no slow hint", ShadowToast.showedToast("Slow internet or Check your network connection"));
 
         splash.findViewById(R.id.letsgo).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isfirst_time", true));
@@ -144,7 +148,8 @@ public class SplashTest {
     @Test
     public void sliderAdvancesAfter2sThenEvery4sAndWrapsToTheFirst() throws InterruptedException {
         long launched = System.nanoTime();
-        Splash splash = launch();
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
         long started = System.nanoTime();
         ViewPager slider = splash.findViewById(R.id.viewPager);
 
@@ -156,6 +161,10 @@ public class SplashTest {
         long second = waitForPageChange(slider, 3);
         assertEquals(0, slider.getCurrentItem());
         assertTrue(Math.abs(second - first - 4_000_000_000L) <= 500_000_000L);
+
+        controller.destroy();
+        waitForPageChange(slider, 0);
+        assertEquals("the slider stops with the screen", 0, slider.getCurrentItem());
     }
 
     private static long waitForPageChange(ViewPager slider, int from) throws InterruptedException {
@@ -231,6 +240,18 @@ public class SplashTest {
         assertTrue(ShadowToast.showedToast("Slow internet or Check your network connection"));
         assertNull("the splash stays", nextScreen(splash));
         assertFalse(splash.isFinishing());
+        assertEquals("and offers a retry", View.VISIBLE, visibility(splash, R.id.network_conn_lay));
+        assertTrue(visibility(splash, R.id.avi) != View.VISIBLE);
+    }
+
+    @Test
+    public void trendingReadFailureStillOpensTheNextScreen() {
+        returningUser();
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).create();
+        System.setProperty("firebase.database", DATABASE + ".missing");
+        idle();
+        assertEquals(3, Splash.AllCatKeyNames.size());
+        assertOpensPackList(controller.get());
     }
 
     @Test
