@@ -27,11 +27,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.c_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.p;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.ralnodor.chat.emoji.stickers.free.pack.WhatsAppBasedCode.AllStickersModel;
 import com.ralnodor.chat.emoji.stickers.free.pack.WhatsAppBasedCode.StickerPackOnlineActivity;
@@ -79,7 +80,7 @@ public class Splash extends AppCompatActivity {
     Handler handler;
     Timer timer;
 
-    d_2 root_db;
+    DatabaseReference root_db;
 
     public static Map<String, ArrayList<AllStickersModel>> AllCategoryList;
     public static Map<String, ArrayList<AllStickersModel>> TrendingCategoryList;
@@ -131,29 +132,29 @@ public class Splash extends AppCompatActivity {
     public void allstickerpredata() {
 
         startAnim();
-        root_db = g_2.a().b();
+        root_db = FirebaseDatabase.getInstance().getReference();
 
         //get All Category Stickers details
-        root_db.a("AllCategoryStickers").a(new p() {
+        root_db.child("AllCategoryStickers").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                for (com.google.firebase.database.a_2 sndata : dataSnapshot.c()) {
+                for (DataSnapshot sndata : dataSnapshot.getChildren()) {
 
                     //Category Key
-                    String Zodiac_Sign = sndata.a.a();
+                    String Zodiac_Sign = sndata.getKey();
 
-                    for (com.google.firebase.database.a_2 sndata1 : sndata.c()) {
+                    for (DataSnapshot sndata1 : sndata.getChildren()) {
 
                         //All List under category
-                        String key = sndata1.a.a();
+                        String key = sndata1.getKey();
 
-                        dataSnapshot.a(Zodiac_Sign).a(key);
-                        int ObjCount = (int) dataSnapshot.a(Zodiac_Sign).a(key).b();
+                        dataSnapshot.child(Zodiac_Sign).child(key);
+                        int ObjCount = (int) dataSnapshot.child(Zodiac_Sign).child(key).getChildrenCount();
 
                         ArrayList<AllStickersModel> arrayList = new ArrayList<>();
 
-                        for (com.google.firebase.database.a_2 sndata2 : dataSnapshot.a(Zodiac_Sign).a(key).c()) {
+                        for (DataSnapshot sndata2 : dataSnapshot.child(Zodiac_Sign).child(key).getChildren()) {
 
                             // A list is stored only when the add about to happen brings its size
                             // to ObjCount. With ObjCount 3, the put runs on the third entry, so
@@ -162,12 +163,12 @@ public class Splash extends AppCompatActivity {
                             // name is added twice and the map keeps the later list.
                             if (ObjCount == arrayList.size() + 1) {
 
-                                arrayList.add(sndata2.a(AllStickersModel.class));
+                                arrayList.add(sndata2.getValue(AllStickersModel.class));
                                 AllCategoryList.put(key, arrayList);
                                 AllCatKeyNames.add(key);
 
                             } else {
-                                arrayList.add(sndata2.a(AllStickersModel.class));
+                                arrayList.add(sndata2.getValue(AllStickersModel.class));
                             }
 
                         }
@@ -183,7 +184,7 @@ public class Splash extends AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // The read failed: stop the loader and offer the retry, as when offline.
                 stopAnim();
                 network_conn_lay.setVisibility(View.VISIBLE);
@@ -199,35 +200,35 @@ public class Splash extends AppCompatActivity {
      */
     public void allstickerpredata_Trending() {
 
-        root_db.a("TrendingStickers").a(new p() {
+        root_db.child("TrendingStickers").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                for (com.google.firebase.database.a_2 sndata : dataSnapshot.c()) {
+                for (DataSnapshot sndata : dataSnapshot.getChildren()) {
 
                     //Category Key
-                    String Zodiac_Sign = sndata.a.a();
+                    String Zodiac_Sign = sndata.getKey();
 
-                    for (com.google.firebase.database.a_2 sndata1 : sndata.c()) {
+                    for (DataSnapshot sndata1 : sndata.getChildren()) {
 
                         //All List under category
-                        String key = sndata1.a.a();
+                        String key = sndata1.getKey();
 
-                        dataSnapshot.a(Zodiac_Sign).a(key);
-                        int ObjCount = (int) dataSnapshot.a(Zodiac_Sign).a(key).b();
+                        dataSnapshot.child(Zodiac_Sign).child(key);
+                        int ObjCount = (int) dataSnapshot.child(Zodiac_Sign).child(key).getChildrenCount();
 
                         ArrayList<AllStickersModel> arrayList = new ArrayList<>();
 
-                        for (com.google.firebase.database.a_2 sndata2 : dataSnapshot.a(Zodiac_Sign).a(key).c()) {
+                        for (DataSnapshot sndata2 : dataSnapshot.child(Zodiac_Sign).child(key).getChildren()) {
 
                             if (ObjCount == arrayList.size() + 1) {
 
-                                arrayList.add(sndata2.a(AllStickersModel.class));
+                                arrayList.add(sndata2.getValue(AllStickersModel.class));
                                 TrendingCategoryList.put(key, arrayList);
                                 TrendingCatKeyNames.add(key);
 
                             } else {
-                                arrayList.add(sndata2.a(AllStickersModel.class));
+                                arrayList.add(sndata2.getValue(AllStickersModel.class));
                             }
 
                         }
@@ -240,7 +241,7 @@ public class Splash extends AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 callAd();
             }
         });
@@ -322,7 +323,7 @@ public class Splash extends AppCompatActivity {
         info_lay = findViewById(R.id.info_lay);
         info_lay.setVisibility(View.GONE);
 
-        c_2.a(this);
+        FirebaseApp.initializeApp(this);
 
         // These static fields are recreated on every launch of this screen. Other screens read
         // them after the loads finish.

@@ -13,17 +13,17 @@ import java.util.ArrayList;
  * Stand-in for the Firebase Realtime Database, which is not served. The data is a JSON tree, as a
  * Firebase JSON export, read from the file that the system property firebase.database names.
  */
-public class g_2 {
+public class FirebaseDatabase {
 
-    private static final g_2 INSTANCE = new g_2();
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
-    public static g_2 a() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
     /** The root reference. */
-    public d_2 b() {
-        return new d_2(new ArrayList<String>());
+    public DatabaseReference getReference() {
+        return new DatabaseReference(new ArrayList<String>());
     }
 
     Object read() throws IOException, JSONException {

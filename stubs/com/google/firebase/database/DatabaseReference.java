@@ -9,23 +9,23 @@ import java.util.List;
 /**
  * Stand-in for a Firebase database reference: a path of keys from the root.
  */
-public class d_2 {
+public class DatabaseReference {
 
     private final List<String> path;
 
-    d_2(List<String> path) {
+    DatabaseReference(List<String> path) {
         this.path = path;
     }
 
     /** The reference to a child. */
-    public d_2 a(String child) {
+    public DatabaseReference child(String child) {
         List<String> childPath = new ArrayList<>(path);
         childPath.add(child);
-        return new d_2(childPath);
+        return new DatabaseReference(childPath);
     }
 
     /** The last key of the path, null at the root. */
-    public String a() {
+    public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
@@ -33,17 +33,17 @@ public class d_2 {
      * Reads the node once. The answer is posted to the main thread, as the real database answers
      * later; a file that can't be read gives onCancelled.
      */
-    public void a(final p listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         try {
-            Object value = g_2.a().read();
+            Object value = FirebaseDatabase.getInstance().read();
             for (String key : path) {
-                value = a_2.child(value, key);
+                value = DataSnapshot.childValue(value, key);
             }
-            final a_2 snapshot = new a_2(this, value);
+            final DataSnapshot snapshot = new DataSnapshot(this, value);
             main.post(() -> listener.onDataChange(snapshot));
         } catch (Exception e) {
-            final b_2 error = new b_2(e.toString());
+            final DatabaseError error = new DatabaseError(e.toString());
             main.post(() -> listener.onCancelled(error));
         }
     }

@@ -12,37 +12,42 @@ import java.util.List;
  * Stand-in for a Firebase data snapshot: the JSON value at a reference. Children come in Firebase's
  * key order: integer keys by value first, then the others by name.
  */
-public class a_2 {
+public class DataSnapshot {
 
-    public final d_2 a;
+    private final DatabaseReference reference;
     private final Object value;
 
-    a_2(d_2 reference, Object value) {
-        this.a = reference;
+    DataSnapshot(DatabaseReference reference, Object value) {
+        this.reference = reference;
         this.value = value;
     }
 
     /** The snapshot of a child; its value is null where there is none. */
-    public a_2 a(String key) {
-        return new a_2(a.a(key), child(value, key));
+    public DataSnapshot child(String key) {
+        return new DataSnapshot(reference.child(key), childValue(value, key));
+    }
+
+    /** The last key of the path, null at the root. */
+    public String getKey() {
+        return reference.getKey();
     }
 
     /** The number of children. */
-    public long b() {
+    public long getChildrenCount() {
         return keys().size();
     }
 
     /** The children in key order. */
-    public Iterable<a_2> c() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         for (String key : keys()) {
-            children.add(a(key));
+            children.add(child(key));
         }
         return children;
     }
 
     /** The value as a new T, with each public field whose name is a key set to that key's value. */
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         if (!(value instanceof JSONObject)) {
             return null;
         }
@@ -56,11 +61,11 @@ public class a_2 {
             }
             return object;
         } catch (ReflectiveOperationException | IllegalArgumentException e) {
-            throw new RuntimeException("Can't convert " + a.a() + " to " + type.getName(), e);
+            throw new RuntimeException("Can't convert " + getKey() + " to " + type.getName(), e);
         }
     }
 
-    static Object child(Object value, String key) {
+    static Object childValue(Object value, String key) {
         if (value instanceof JSONObject) {
             return ((JSONObject) value).opt(key);
         }
@@ -81,8 +86,8 @@ public class a_2 {
                 keys.add(String.valueOf(i));
             }
         }
-        keys.removeIf(key -> child(value, key) == JSONObject.NULL);
-        keys.sort(a_2::compareKeys);
+        keys.removeIf(key -> childValue(value, key) == JSONObject.NULL);
+        keys.sort(DataSnapshot::compareKeys);
         return keys;
     }
 
