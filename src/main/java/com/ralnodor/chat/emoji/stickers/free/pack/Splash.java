@@ -149,7 +149,6 @@ public class Splash extends AppCompatActivity {
                         //All List under category
                         String key = sndata1.getKey();
 
-                        dataSnapshot.child(Zodiac_Sign).child(key);
                         int ObjCount = (int) dataSnapshot.child(Zodiac_Sign).child(key).getChildrenCount();
 
                         ArrayList<AllStickersModel> arrayList = new ArrayList<>();
@@ -214,7 +213,6 @@ public class Splash extends AppCompatActivity {
                         //All List under category
                         String key = sndata1.getKey();
 
-                        dataSnapshot.child(Zodiac_Sign).child(key);
                         int ObjCount = (int) dataSnapshot.child(Zodiac_Sign).child(key).getChildrenCount();
 
                         ArrayList<AllStickersModel> arrayList = new ArrayList<>();
@@ -268,8 +266,7 @@ public class Splash extends AppCompatActivity {
 
                         @Override
                         public void onAdClosed() {
-                            Intent intent = new Intent(Splash.this, StickerPackOnlineActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(Splash.this, StickerPackOnlineActivity.class));
                             finish();
                         }
                     });
@@ -363,8 +360,7 @@ public class Splash extends AppCompatActivity {
         try {
             interstitial = new InterstitialAd(this);
             interstitial.setAdUnitId(getResources().getString(R.string.admob_fullscreen_splash));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            interstitial.loadAd(adRequest);
+            interstitial.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
 
@@ -380,8 +376,7 @@ public class Splash extends AppCompatActivity {
             public void onAdClosed() {
                 super.onAdClosed();
 
-                Intent intent = new Intent(Splash.this, StickerPackOnlineActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(Splash.this, StickerPackOnlineActivity.class));
                 finish();
             }
         });
@@ -389,8 +384,7 @@ public class Splash extends AppCompatActivity {
         try {
             interstitial2 = new InterstitialAd(this);
             interstitial2.setAdUnitId(getResources().getString(R.string.admob_fullscreen_splash_backup));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            interstitial2.loadAd(adRequest);
+            interstitial2.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
 
@@ -402,8 +396,7 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
-                Intent intent = new Intent(Splash.this, StickerPackOnlineActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(Splash.this, StickerPackOnlineActivity.class));
                 finish();
 
             }
@@ -413,8 +406,7 @@ public class Splash extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                AdRequest adRequest = new AdRequest.Builder().build();
-                interstitial2.loadAd(adRequest);
+                interstitial2.loadAd(new AdRequest.Builder().build());
 
             }
         });
