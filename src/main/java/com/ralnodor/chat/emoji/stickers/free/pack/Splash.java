@@ -123,7 +123,7 @@ public class Splash extends AppCompatActivity {
     /**
      * Intro slides in order. SliderTimer wraps after the last index, here 3.
      */
-    int[] numbersinc = {R.drawable.screen1, R.drawable.screen2, R.drawable.screen3, R.drawable.screen4};
+    int[] slideImages = {R.drawable.screen1, R.drawable.screen2, R.drawable.screen3, R.drawable.screen4};
 
     /**
      * Fills the static AllCategoryList and AllCatKeyNames, then chains to the Trending load. It
@@ -142,18 +142,18 @@ public class Splash extends AppCompatActivity {
                 for (DataSnapshot sndata : dataSnapshot.getChildren()) {
 
                     //Category Key
-                    String Zodiac_Sign = sndata.getKey();
+                    String categoryKey = sndata.getKey();
 
                     for (DataSnapshot sndata1 : sndata.getChildren()) {
 
                         //All List under category
                         String key = sndata1.getKey();
 
-                        int ObjCount = (int) dataSnapshot.child(Zodiac_Sign).child(key).getChildrenCount();
+                        int ObjCount = (int) dataSnapshot.child(categoryKey).child(key).getChildrenCount();
 
                         ArrayList<AllStickersModel> arrayList = new ArrayList<>();
 
-                        for (DataSnapshot sndata2 : dataSnapshot.child(Zodiac_Sign).child(key).getChildren()) {
+                        for (DataSnapshot sndata2 : dataSnapshot.child(categoryKey).child(key).getChildren()) {
 
                             // A list is stored only when the add about to happen brings its size
                             // to ObjCount. With ObjCount 3, the put runs on the third entry, so
@@ -206,18 +206,18 @@ public class Splash extends AppCompatActivity {
                 for (DataSnapshot sndata : dataSnapshot.getChildren()) {
 
                     //Category Key
-                    String Zodiac_Sign = sndata.getKey();
+                    String categoryKey = sndata.getKey();
 
                     for (DataSnapshot sndata1 : sndata.getChildren()) {
 
                         //All List under category
                         String key = sndata1.getKey();
 
-                        int ObjCount = (int) dataSnapshot.child(Zodiac_Sign).child(key).getChildrenCount();
+                        int ObjCount = (int) dataSnapshot.child(categoryKey).child(key).getChildrenCount();
 
                         ArrayList<AllStickersModel> arrayList = new ArrayList<>();
 
-                        for (DataSnapshot sndata2 : dataSnapshot.child(Zodiac_Sign).child(key).getChildren()) {
+                        for (DataSnapshot sndata2 : dataSnapshot.child(categoryKey).child(key).getChildren()) {
 
                             if (ObjCount == arrayList.size() + 1) {
 
@@ -535,7 +535,7 @@ public class Splash extends AppCompatActivity {
         viewPager = findViewById(R.id.viewPager);
         indicator = findViewById(R.id.indicator);
 
-        viewPager.setAdapter(new SliderAdapter(this, numbersinc));
+        viewPager.setAdapter(new SliderAdapter(this, slideImages));
         indicator.setupWithViewPager(viewPager, false);
 
     }
@@ -554,7 +554,7 @@ public class Splash extends AppCompatActivity {
                 public void run() {
                     // Advances one page, or returns to 0 from the last. With 4 slides: 0, 1, 2, 3,
                     // 0.
-                    if (viewPager.getCurrentItem() < numbersinc.length - 1) {
+                    if (viewPager.getCurrentItem() < slideImages.length - 1) {
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                     } else {
                         viewPager.setCurrentItem(0);
