@@ -43,8 +43,7 @@ public class DatabaseReference {
             final DataSnapshot snapshot = new DataSnapshot(this, value);
             main.post(() -> listener.onDataChange(snapshot));
         } catch (Exception e) {
-            final DatabaseError error = new DatabaseError(e.toString());
-            main.post(() -> listener.onCancelled(error));
+            main.post(() -> listener.onCancelled(new DatabaseError()));
         }
     }
 }
